@@ -32,7 +32,7 @@ public abstract class SettingsStore {
     }
 
     public static String getColor(Context context) {
-        return context.getSharedPreferences(PREF_FILE, 0).getString(PREF_COLOR, ColorPalette.COLORS[0]);
+        return context.getSharedPreferences(PREF_FILE, 0).getString(PREF_COLOR, ColorPalette.COLORS[ColorPalette.defaultColorIndex]);
     }
 
     public static int getDisplay(Context context) {

@@ -96,7 +96,7 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         if (listener != null) {
             listener.onTilt(smoothedAngles[0], smoothedAngles[1], this.zAxisForce, smoothedOffsets[0], smoothedOffsets[1], this.tilted);
         }
-        this.callbackHandler.sendEmptyMessage(1);
+        this.callbackHandler.sendEmptyMessageDelayed(1, 16);
     }
 
     /**

@@ -21,14 +21,14 @@ import java.util.Arrays;
 
 import adapter.ColorAdapter;
 
-import util.AppPrefs;
-import util.ColorPalette;
+import app.core.ColorPalette;
+import app.core.SettingsStore;
 
 /**
  * Lets the user pick the accent color and previews it on the bubble and level widgets; displayMode
  * picks which preview is visible.
  */
-public class CustomiseColor extends AppCompatActivity implements ColorAdapter.ItemClickListener, View.OnClickListener {
+public class CustomiseColor extends AppCompatActivity implements ColorAdapter.Listener, View.OnClickListener {
 
     ColorAdapter adapter;
     RecyclerView recyclerView;
@@ -51,15 +51,15 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.It
     int displayMode = 0;
 
     @Override
-    public void onItemClick(View view, int position) {
-        // position indexes ColorPalette.colors, so the adapter's rows must follow the palette
+    public void onColorSelected(View view, int position) {
+        // position indexes ColorPalette.COLORS, so the adapter's rows must follow the palette
         // order.
-        AppPrefs.setColor(this, ColorPalette.colors[position]);
+        SettingsStore.setColor(this, ColorPalette.COLORS[position]);
 
-        levelView.setColor(ColorPalette.colors[position]);
-        bubbleView.setColor(ColorPalette.colors[position]);
+        levelView.setColor(ColorPalette.COLORS[position]);
+        bubbleView.setColor(ColorPalette.COLORS[position]);
         // Reads the color back from prefs, so it must stay after setColor above.
-        landscapeLevelView.setColor(AppPrefs.getColor(this));
+        landscapeLevelView.setColor(SettingsStore.getColor(this));
         // Rebinds every row, not just the old and the new choice.
         adapter.notifyDataSetChanged();
     }
@@ -86,13 +86,13 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.It
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        levelView.setColor(AppPrefs.getColor(CustomiseColor.this));
-        bubbleView.setColor(AppPrefs.getColor(CustomiseColor.this));
-        landscapeLevelView.setColor(AppPrefs.getColor(CustomiseColor.this));
+        levelView.setColor(SettingsStore.getColor(CustomiseColor.this));
+        bubbleView.setColor(SettingsStore.getColor(CustomiseColor.this));
+        landscapeLevelView.setColor(SettingsStore.getColor(CustomiseColor.this));
 
-        levelView.setMode(AppPrefs.getMode(CustomiseColor.this));
-        bubbleView.setMode(AppPrefs.getMode(CustomiseColor.this));
-        landscapeLevelView.setMode(AppPrefs.getMode(CustomiseColor.this));
+        levelView.setMode(SettingsStore.getMode(CustomiseColor.this));
+        bubbleView.setMode(SettingsStore.getMode(CustomiseColor.this));
+        landscapeLevelView.setMode(SettingsStore.getMode(CustomiseColor.this));
 
         displayImageWrapper.setOnClickListener(CustomiseColor.this);
 
@@ -100,7 +100,7 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.It
 
         // indexOf compares strings with equals and yields -1 when the stored color matches no
         // palette entry exactly.
-        int currentColorPosition = Arrays.asList(ColorPalette.colors).indexOf(AppPrefs.getColor(this));
+        int currentColorPosition = Arrays.asList(ColorPalette.COLORS).indexOf(SettingsStore.getColor(this));
         layoutManager.scrollToPosition(currentColorPosition);
 
         // In landscape displayMode is not applied; only the level wrapper is hidden, by the line
@@ -158,12 +158,12 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.It
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate and precede setContentView so the layout inflates with this
         // theme; mode 0 selects the night theme.
-        setTheme(AppPrefs.getMode(this) == 0 ? R.style.AppThemeNight : R.style.AppTheme);
+        setTheme(SettingsStore.getMode(this) == 0 ? R.style.Theme_BubbleLevel_Night : R.style.Theme_BubbleLevel_Day);
         setContentView(R.layout.activity_customise_color);
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         adapter = new ColorAdapter(this);
-        adapter.setItemClickListener(this);
+        adapter.setListener(this);
 
         // Restored before setupViews, which applies it in portrait.
         if (savedInstanceState != null) {
@@ -171,7 +171,7 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.It
         }
         setupViews();
 
-        final int mode = AppPrefs.getMode(this);
+        final int mode = SettingsStore.getMode(this);
         // Light status bar icons need API 23 and light navigation bar icons API 26, hence the
         // nested checks; mode 0 keeps light icons on dark bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

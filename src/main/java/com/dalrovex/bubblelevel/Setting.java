@@ -93,8 +93,8 @@ public class Setting extends AppCompatActivity implements
         setSupportActionBar(binding.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.string.se_setting);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle(R.string.se_setting);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -115,20 +115,20 @@ public class Setting extends AppCompatActivity implements
         // child views from applying them a second time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-                Insets bars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
         }
 
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        insetsController.b(mode == 1);
+        insetsController.setAppearanceLightStatusBars(mode == 1);
 
         getWindow().setStatusBarColor(Color.parseColor(mode == 0 ? "#404040" : "#FFFFFF"));
 
         // Below API 26 the navigation bar is always black, whatever the mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            insetsController.a(mode == 1);
+            insetsController.setAppearanceLightNavigationBars(mode == 1);
             getWindow().setNavigationBarColor(Color.parseColor(mode == 0 ? "#404040" : "#FFFFFF"));
         } else {
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
@@ -154,9 +154,9 @@ public class Setting extends AppCompatActivity implements
         ColorAdapter adapter = new ColorAdapter(this);
 
         colorDialog = new AlertDialog.Builder(context)
-                .j(dialogBinding.getRoot())
-                .f(android.R.string.cancel, null)
-                .a();
+                .setView(dialogBinding.getRoot())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
 
         GridLayoutManager layoutManager = new GridLayoutManager(
                 this,
@@ -203,7 +203,7 @@ public class Setting extends AppCompatActivity implements
         if (colorDialog != null) {
             colorDialog.dismiss();
             SettingsStore.setColor(this, ColorPalette.COLORS[position]);
-            optionAdapter.i(4);
+            optionAdapter.notifyItemChanged(4);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.dalrovex.bubblelevel.R;
 
-import util.DpUtils;
+import core.Units;
 
 /**
  * Draws a horizontal tube on top, a vertical tube on the right and a round vial, each with a
@@ -92,7 +92,7 @@ public class BubbleView extends View {
         textPaint.getTextBounds("Y", 0, 1, boundX);
         float offsetPivot = brickSize + offsetSize /2;
         // Centers "Y" under the vial, 2dp below its bottom edge at brick * 3 + tile * 6.
-        canvas.drawText("Y", offsetPivot - boundX.width() / 2.0f, brickSize * 3 + tileSize * 6 + boundX.height() + DpUtils.dpToPx(2), textPaint);
+        canvas.drawText("Y", offsetPivot - boundX.width() / 2.0f, brickSize * 3 + tileSize * 6 + boundX.height() + Units.dp(2), textPaint);
 
         Rect boundY = new Rect();
         textPaint.getTextBounds("X", 0, 1, boundY);

@@ -1,6 +1,6 @@
 package com.dalrovex.bubblelevel.Widget;
 
-import utils.DisplayUtils;
+import core.Units;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -185,7 +185,7 @@ public class TriLevelView extends View {
         float triangleSize = getWidth() / 7f;
         float padding = triangleSize / 4f;
         float dynamicStroke = getWidth() * 0.0025f * 2.5f;
-        float minStrokeWidth = DisplayUtils.dpToPx(1.0f);
+        float minStrokeWidth = Units.dp(1.0f);
         // The stroke is 0.625% of the width but never below 1 dp; width 700 gives 4.375 px.
         strokePaint.setStrokeWidth(dynamicStroke > minStrokeWidth ? dynamicStroke : minStrokeWidth);
 

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker for the listener interfaces of the app.
+ */
+public interface BaseListener {
+}
