@@ -1,33 +1,18 @@
 package com.dalrovex.bubblelevel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
-import android.view.MenuItem;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import app.core.SettingsStore;
 
@@ -39,35 +24,22 @@ import app.core.SettingsStore;
  * to -Dpng. Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.tilt"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     @Test
     public void launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
-
+        Device.addAccelerometer();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (String title : System.getProperty("menu", "").split(",")) {
             if (!title.isBlank()) {
-                tap(activity, title.trim());
+                Device.tap(activity, title.trim());
             }
         }
         for (String reading : System.getProperty("readings", "0,0,9.81").split(";")) {
             String[] xyz = reading.split(",");
-            float[] values = new float[3];
-            for (int axis = 0; axis < 3; axis++) {
-                values[axis] = Float.parseFloat(xyz[axis].trim());
-            }
-            for (int i = 0; i < 400; i++) {
-                SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, values.clone()).build();
-                sensors.sendSensorEventToListeners(event);
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            }
+            Device.settle(Float.parseFloat(xyz[0].trim()), Float.parseFloat(xyz[1].trim()), Float.parseFloat(xyz[2].trim()));
         }
 
         System.out.println("activity: " + activity.getClass().getSimpleName());
@@ -84,20 +56,6 @@ public class Launch {
             }
         }
         System.out.println("png: " + screenshot(activity, new File(System.getProperty("png", "target/launch.png"))).getAbsolutePath());
-    }
-
-    private static void tap(Activity activity, String title) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equalsIgnoreCase(title)) {
-                activity.onOptionsItemSelected(item);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no menu entry " + title);
     }
 
     private static File screenshot(Activity activity, File file) throws Exception {
