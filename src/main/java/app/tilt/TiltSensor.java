@@ -143,14 +143,12 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         // Level reached: signal once after a short delay unless it is left again
         if (!this.pending) {
             this.pending = true;
-            if (this.levelRunnable == null) {
-                this.levelRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        TiltSensor.this.applyDelayed(sound, vibrate);
-                    }
-                };
-            }
+            this.levelRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    TiltSensor.this.applyDelayed(sound, vibrate);
+                }
+            };
             // The signal fires only if no later call leaves the band within 350 ms.
             this.handler.postDelayed(this.levelRunnable, 350);
         }

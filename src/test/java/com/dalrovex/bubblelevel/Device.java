@@ -7,6 +7,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -57,5 +59,11 @@ public final class Device {
             }
         }
         throw new IllegalArgumentException("no menu entry " + title);
+    }
+
+    /** The item view at this position of a RecyclerView stand-in: scroll view, list, items. */
+    public static View item(View recyclerView, int position) {
+        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) recyclerView).getChildAt(0)).getChildAt(0);
+        return list.getChildAt(position);
     }
 }
