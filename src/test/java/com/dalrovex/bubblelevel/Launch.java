@@ -1,6 +1,11 @@
 package com.dalrovex.bubblelevel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.os.Bundle;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,14 +33,40 @@ import app.core.SettingsStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
+    private static Activity resumed;
+
     @Test
     public void launch() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                resumed = activity;
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         Device.addAccelerometer();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (String title : System.getProperty("menu", "").split(",")) {
             if (!title.isBlank()) {
                 Device.tap(activity, title.trim());
+                activity = front(activity);
             }
         }
         for (String reading : System.getProperty("readings", "0,0,9.81").split(";")) {
@@ -56,6 +88,16 @@ public class Launch {
             }
         }
         System.out.println("png: " + screenshot(activity, new File(System.getProperty("png", "target/launch.png"))).getAbsolutePath());
+    }
+
+    /** The activity in front after a tap: a recreated one, or one of this app that it started. */
+    private static Activity front(Activity activity) throws Exception {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+        }
+        return resumed != null ? resumed : activity;
     }
 
     private static File screenshot(Activity activity, File file) throws Exception {
