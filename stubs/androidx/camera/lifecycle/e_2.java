@@ -66,8 +66,11 @@ public class e_2 {
         bound.clear();
     }
 
-    /** bindToLifecycle */
+    /** bindToLifecycle: fails when the device has no camera for the selector. */
     public void n(m_2 owner, q_2 selector, U_2... useCases) {
+        if (!w(selector)) {
+            throw new IllegalArgumentException("No camera for " + selector.feature());
+        }
         for (U_2 useCase : useCases) {
             useCase.bind(selector);
             bound.add(useCase);

@@ -53,6 +53,7 @@ public class CameraController {
                 cameraSelector = x.q_2.c;
             }
         } catch (ExecutionException | InterruptedException e) {
+            reset();
             return;
         }
 
@@ -64,6 +65,7 @@ public class CameraController {
                     preview);
 
         } catch (Exception ex) {
+            reset();
         }
     }
 

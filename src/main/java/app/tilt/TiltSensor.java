@@ -196,6 +196,8 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
     public void stop() {
         this.sensorManager.unregisterListener(this);
         this.callbackHandler.removeMessages(1);
+        this.pending = false;
+        this.handler.removeCallbacks(this.levelRunnable);
     }
 
     @Override

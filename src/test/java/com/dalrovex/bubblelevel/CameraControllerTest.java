@@ -23,12 +23,17 @@ import app.core.CameraController;
 public class CameraControllerTest {
 
     @Test
-    public void bindsOnceUntilResetAndTakesTheFrontCameraWithoutABackOne() {
+    public void bindsOnceUntilResetOrFailureAndTakesTheFrontCameraWithoutABackOne() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         PreviewView preview = new PreviewView(activity, null);
         CameraController camera = new CameraController(preview);
 
+        // a failed binding lets the next start try again
+        camera.startCamera(activity);
+        ShadowLooper.idleMainLooper();
+        assertNull(preview.getBackground());
+
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         camera.startCamera(activity);
         ShadowLooper.idleMainLooper();
         assertEquals(Color.parseColor("#203050"), ((ColorDrawable) preview.getBackground()).getColor());

@@ -107,7 +107,7 @@ public class TiltSensorTest {
     }
 
     @Test
-    public void levelSignalFiresOnceAfter350MsInsideTheBandAsTheSettingsSay() {
+    public void levelSignalFiresOnceAfter350MsInsideTheBandAsTheSettingsSayUnlessStopped() {
         TiltSensor sensor = new TiltSensor(activity);
         SoundPool soundPool = ReflectionHelpers.getField(ReflectionHelpers.getField(sensor, "soundPlayer"), "soundPool");
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -151,5 +151,16 @@ public class TiltSensorTest {
         idle(350);
         assertEquals(3, shadowOf(soundPool).getResourcePlaybacks(R.raw.level_beep).size());
         assertFalse(shadowOf(vibrator).isVibrating());
+
+        // stop cancels a pending signal, and the next level reading signals again
+        SettingsStore.toggleSound(activity);
+        sensor.checkTilt(2, 0, false);
+        sensor.checkTilt(0, 0, false);
+        sensor.stop();
+        idle(400);
+        assertEquals(3, shadowOf(soundPool).getResourcePlaybacks(R.raw.level_beep).size());
+        sensor.checkTilt(0, 0, false);
+        idle(350);
+        assertEquals(4, shadowOf(soundPool).getResourcePlaybacks(R.raw.level_beep).size());
     }
 }

@@ -166,6 +166,7 @@ public class BubbleView extends View {
         textPaint.setColor(Color.parseColor(mode == 0 ?"#AAFFFFFF" : "#202020"));
         strokePaint.setColor(Color.parseColor(mode == 0 ? "#AAFFFFFF" : "#66000000"));
         fillPaint.setColor(Color.parseColor(mode == 0 ? "#15FFFFFF" : "#15000000"));
+        invalidate();
     }
 
 }

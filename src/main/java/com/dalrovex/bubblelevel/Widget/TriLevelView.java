@@ -212,9 +212,9 @@ public class TriLevelView extends View {
     }
 
     public void setMode(int mode) {
-        // Mode 0 selects light text and fill, and any other value selects dark. Nothing is redrawn
-        // here, so the change shows at the next invalidate.
+        // Mode 0 selects light text and fill, and any other value selects dark.
         textPaint.setColor(Color.parseColor((mode == 0) ? "#E0E0E0" : "#202020"));
         fillPaint.setColor(Color.parseColor((mode == 0) ? "#15E0E0E0" : "#15404040"));
+        invalidate();
     }
 }

@@ -199,17 +199,14 @@ public class VirtualLevelView extends View {
             float newX = centerX + (unitX * offsetX);
             float newY = centerY - (unitY * offsetY);
 
+            fillPaint.setColor(Color.parseColor(mode == 0 ? "#606060" : "#E0E0E0"));
+            textPaint.setColor(Color.parseColor(mode == 0 ? "#C0C0C0" : "#404040"));
+
             //draw fixed circle at the center
             canvas.drawCircle(centerX, centerY, radius, fillPaint);
 
             //draw circle at the device offset
             canvas.drawCircle(newX, newY, radius, fillPaint);
-
-            // These colours are set after both discs are drawn, so the discs use the previous
-            // frame's fill colour (grey on the first frame). The mask layer below uses the new
-            // one.
-            fillPaint.setColor(Color.parseColor(mode == 0 ? "#606060" : "#E0E0E0"));
-            textPaint.setColor(Color.parseColor(mode == 0 ? "#C0C0C0" : "#404040"));
 
             //Distance between center and device
             double distance = Math.sqrt(Math.pow(centerX - newX, 2) + Math.pow(centerY - newY, 2));
@@ -289,7 +286,7 @@ public class VirtualLevelView extends View {
     }
 
     public void setMode(int mode) {
-        // Read at the next draw, since nothing is invalidated here.
         this.mode = mode;
+        invalidate();
     }
 }
