@@ -1,7 +1,7 @@
 // Stand-in for androidx OnBackPressedDispatcher: the last enabled callback added takes the back press.
 package androidx.activity;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ public class OnBackPressedDispatcher {
 
     private final List<OnBackPressedCallback> callbacks = new ArrayList<>();
 
-    public void addCallback(m_2 owner, OnBackPressedCallback callback) {
+    public void addCallback(LifecycleOwner owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
     }
 

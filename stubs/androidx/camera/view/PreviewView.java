@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import x.U_2;
+import androidx.camera.core.Preview;
 
 public class PreviewView extends FrameLayout {
 
@@ -15,7 +15,7 @@ public class PreviewView extends FrameLayout {
         super(context, attrs);
     }
 
-    public U_2.SurfaceProvider getSurfaceProvider() {
+    public Preview.SurfaceProvider getSurfaceProvider() {
         return camera -> {
             if (camera == null) {
                 setBackground(null);

@@ -1,28 +1,30 @@
 package app.core;
 
-import Q2.d_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import x.U_2;
 
 public class CameraController {
 
     private AtomicBoolean started = new AtomicBoolean();
 
-    private e_2 cameraProvider;
+    private ProcessCameraProvider cameraProvider;
     private PreviewView previewView;
-    private d_2 providerFuture;
+    private ListenableFuture<ProcessCameraProvider> providerFuture;
 
     public CameraController(PreviewView previewView) {
         this.previewView = previewView;
@@ -36,21 +38,21 @@ public class CameraController {
         if (started.getAndSet(true)) {
             return;
         }
-        providerFuture = e_2.s(context);
-        providerFuture.e(() -> bindCamera(context), androidx.core.content.a_2.f(context));
+        providerFuture = ProcessCameraProvider.getInstance(context);
+        providerFuture.addListener(() -> bindCamera(context), ContextCompat.getMainExecutor(context));
     }
 
     private void bindCamera(Context context) {
-        U_2 preview;
-        x.q_2 cameraSelector;
+        Preview preview;
+        CameraSelector cameraSelector;
         try {
-            cameraProvider = (e_2) providerFuture.get();
-            preview = new U_2.a_2().c();
-            preview.g0(previewView.getSurfaceProvider());
-            cameraSelector = x.q_2.d;
+            cameraProvider = providerFuture.get();
+            preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
+            cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
-            if (!cameraProvider.w(cameraSelector)) {
-                cameraSelector = x.q_2.c;
+            if (!cameraProvider.hasCamera(cameraSelector)) {
+                cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
             }
         } catch (ExecutionException | InterruptedException e) {
             reset();
@@ -58,9 +60,9 @@ public class CameraController {
         }
 
         try {
-            cameraProvider.A();
-            cameraProvider.n(
-                    (androidx.lifecycle.m_2) context,
+            cameraProvider.unbindAll();
+            cameraProvider.bindToLifecycle(
+                    (LifecycleOwner) context,
                     cameraSelector,
                     preview);
 
@@ -74,15 +76,15 @@ public class CameraController {
     }
 
     public boolean isPermissionPermanentlyDenied(Activity activity) {
-        return !b_2.r(activity, Manifest.permission.CAMERA);
+        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
     }
 
     public boolean hasCameraPermission(Context context) {
-        return androidx.core.content.a_2.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestCameraPermission(Activity activity) {
-        b_2.q(activity, new String[]{Manifest.permission.CAMERA}, 4);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 4);
     }
 
 }

@@ -1,31 +1,29 @@
 // Stand-in for the CameraX preview use case: binding hands it to its surface provider.
-package x;
+package androidx.camera.core;
 
-public class U_2 {
+public class Preview {
 
     public interface SurfaceProvider {
         /** camera is the bound camera, or null once the preview is unbound. */
-        void onSurfaceRequested(q_2 camera);
+        void onSurfaceRequested(CameraSelector camera);
     }
 
     private SurfaceProvider surfaceProvider;
 
-    /** setSurfaceProvider */
-    public void g0(SurfaceProvider surfaceProvider) {
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
         this.surfaceProvider = surfaceProvider;
     }
 
     /** Hands the bound camera, or null to unbind, to the surface provider. */
-    public void bind(q_2 camera) {
+    public void bind(CameraSelector camera) {
         if (surfaceProvider != null) {
             surfaceProvider.onSurfaceRequested(camera);
         }
     }
 
-    public static class a_2 {
-        /** build */
-        public U_2 c() {
-            return new U_2();
+    public static class Builder {
+        public Preview build() {
+            return new Preview();
         }
     }
 }

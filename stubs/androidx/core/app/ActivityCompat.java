@@ -3,15 +3,13 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-public class b_2 {
+public class ActivityCompat {
 
-    /** requestPermissions */
-    public static void q(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 
-    /** shouldShowRequestPermissionRationale */
-    public static boolean r(Activity activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 }

@@ -5,15 +5,13 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-public class a_2 {
+public class ContextCompat {
 
-    /** checkSelfPermission */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 
-    /** getMainExecutor */
-    public static Executor f(Context context) {
+    public static Executor getMainExecutor(Context context) {
         return context.getMainExecutor();
     }
 }
