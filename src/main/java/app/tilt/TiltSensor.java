@@ -13,6 +13,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 /**
  * Derives pitch and roll from a filtered accelerometer reading and pushes smoothed values to one
@@ -61,11 +62,11 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         this.handler = new Handler(Looper.getMainLooper());
         this.activity = activity;
         this.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        if (this.sensorManager.getDefaultSensor(1) != null) {
-            this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        if (this.sensorManager.getDefaultSensor(15) != null) {
-            this.rotationVectorSensor = this.sensorManager.getDefaultSensor(15);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) != null) {
+            this.rotationVectorSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
         }
         this.soundPlayer = new SoundPlayer(this.activity);
         this.callbackHandler = new CallbackHandler(this);
@@ -85,16 +86,13 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
     @Override
     public void onMessage() {
         // Move the smoothed values an eighth of the way towards the latest readings
-        float[] smoothedOffsets = this.smoothedOffsets;
         // Example: offset 8 and smoothed 0 give 1, then 1.875 on the next message.
         smoothedOffsets[0] = smoothedOffsets[0] + ((this.offsets[0] - smoothedOffsets[0]) * 0.125f);
         smoothedOffsets[1] = smoothedOffsets[1] + ((this.offsets[1] - smoothedOffsets[1]) * 0.125f);
-        float[] smoothedAngles = this.smoothedAngles;
         smoothedAngles[0] = smoothedAngles[0] + ((this.angles[0] - smoothedAngles[0]) * 0.125f);
         smoothedAngles[1] = smoothedAngles[1] + ((this.angles[1] - smoothedAngles[1]) * 0.125f);
-        TiltListener listener = this.tiltListener;
-        if (listener != null) {
-            listener.onTilt(smoothedAngles[0], smoothedAngles[1], this.zAxisForce, smoothedOffsets[0], smoothedOffsets[1], this.tilted);
+        if (this.tiltListener != null) {
+            this.tiltListener.onTilt(smoothedAngles[0], smoothedAngles[1], this.zAxisForce, smoothedOffsets[0], smoothedOffsets[1], this.tilted);
         }
         this.callbackHandler.sendEmptyMessageDelayed(1, 16);
     }
@@ -109,33 +107,33 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         if (SettingsStore.getDisplay(this.activity) == 2) {
             if (level) {
                 // In level mode only the axis with the smaller magnitude is checked.
-                double value = Math.abs(y) > Math.abs(x) ? (double) x : (double) y;
+                float value = Math.abs(y) > Math.abs(x) ? x : y;
                 if (!(value < 1.0d && value > -1.0d)) {
                     this.pending = false;
                     this.handler.removeCallbacks(this.levelRunnable);
                     return;
                 }
-            } else if (!(((double) x) < 1.0d && ((double) x) > -1.0d)) {
+            } else if (!(x < 1.0d && x > -1.0d)) {
                 this.pending = false;
                 this.handler.removeCallbacks(this.levelRunnable);
                 return;
-            } else if (!(((double) y) < 1.0d && ((double) y) > -1.0d)) {
+            } else if (!(y < 1.0d && y > -1.0d)) {
                 this.pending = false;
                 this.handler.removeCallbacks(this.levelRunnable);
                 return;
             }
         } else if (level) {
-            double value = Math.abs(y) > Math.abs(x) ? (double) x : (double) y;
+            float value = Math.abs(y) > Math.abs(x) ? x : y;
             if (!(value <= 0.5d && value >= -0.5d)) {
                 this.pending = false;
                 this.handler.removeCallbacks(this.levelRunnable);
                 return;
             }
-        } else if (!(((double) x) <= 0.5d && ((double) x) >= -0.5d)) {
+        } else if (!(x <= 0.5d && x >= -0.5d)) {
             this.pending = false;
             this.handler.removeCallbacks(this.levelRunnable);
             return;
-        } else if (!(((double) y) <= 0.5d && ((double) y) >= -0.5d)) {
+        } else if (!(y <= 0.5d && y >= -0.5d)) {
             this.pending = false;
             this.handler.removeCallbacks(this.levelRunnable);
             return;
@@ -167,14 +165,11 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
     }
 
     public void start() {
-        Sensor sensor = this.accelerometer;
-        if (sensor != null) {
-            // Delay 0 asks for the fastest sensor rate.
-            this.sensorManager.registerListener(this, sensor, 0);
+        if (this.accelerometer != null) {
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
         }
-        Sensor sensor2 = this.rotationVectorSensor;
-        if (sensor2 != null) {
-            this.sensorManager.registerListener(this, sensor2, 0);
+        if (this.rotationVectorSensor != null) {
+            this.sensorManager.registerListener(this, this.rotationVectorSensor, SensorManager.SENSOR_DELAY_FASTEST);
         }
         // Starts the onMessage smoothing loop.
         this.callbackHandler.sendEmptyMessage(1);
@@ -184,9 +179,8 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
      * x is subtracted from pitch and y from roll.
      */
     public void calibrate(float x, float y) {
-        float[] calibration = this.calibration;
-        calibration[0] = x;
-        calibration[1] = y;
+        this.calibration[0] = x;
+        this.calibration[1] = y;
     }
 
     public void setListener(TiltListener tiltListener) {
@@ -206,44 +200,42 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Type 1 is the accelerometer and 15 the game rotation vector; rotation-vector events
-        // reuse the last filtered gravity.
-        if (event.sensor.getType() == 1) {
+        // Rotation-vector events reuse the last filtered gravity.
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // Low-pass filter on the accelerometer reading
             float[] values = event.values;
             this.gravity[0] = (this.gravity[0] * this.filterAlpha) + (values[0] * (1.0f - this.filterAlpha));
             this.gravity[1] = (this.gravity[1] * this.filterAlpha) + (values[1] * (1.0f - this.filterAlpha));
             this.gravity[2] = (this.gravity[2] * this.filterAlpha) + (values[2] * (1.0f - this.filterAlpha));
         }
-        float[] gravity = this.gravity;
-        // 57.2957... is 180/π; atan keeps both angles within ±90 degrees.
-        this.pitch = (float) (57.29577951308232d * Math.atan(gravity[0] / Math.sqrt(Math.pow(gravity[1], 2.0d) + Math.pow(gravity[2], 2.0d))));
-        this.roll = (float) (57.29577951308232d * Math.atan(gravity[1] / Math.sqrt(Math.pow(gravity[0], 2.0d) + Math.pow(gravity[2], 2.0d))));
+        // atan keeps both angles within ±90 degrees.
+        this.pitch = (float) Math.toDegrees(Math.atan(gravity[0] / Math.sqrt(Math.pow(gravity[1], 2.0d) + Math.pow(gravity[2], 2.0d))));
+        this.roll = (float) Math.toDegrees(Math.atan(gravity[1] / Math.sqrt(Math.pow(gravity[0], 2.0d) + Math.pow(gravity[2], 2.0d))));
         float offsetX = this.pitch - this.calibration[0];
         float offsetY = this.roll - this.calibration[1];
         this.zAxisForce = this.gravity[2];
         // Swaps and negates axes so index 0 follows the screen's horizontal axis, e.g. at rotation
-        // 1 offsets[0] is -offsetY.
+        // 90 offsets[0] is -offsetY.
         switch (this.activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 this.offsets[0] = offsetX;
                 this.offsets[1] = offsetY;
                 this.angles[0] = this.pitch;
                 this.angles[1] = this.roll;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 this.offsets[0] = -offsetY;
                 this.offsets[1] = offsetX;
                 this.angles[0] = -this.roll;
                 this.angles[1] = this.pitch;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 this.offsets[0] = -offsetX;
                 this.offsets[1] = -offsetY;
                 this.angles[0] = -this.pitch;
                 this.angles[1] = -this.roll;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 this.offsets[0] = offsetY;
                 this.offsets[1] = -offsetX;
                 this.angles[0] = this.roll;
@@ -252,7 +244,7 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         }
         float[] orientation = new float[3];
         if (this.rotationVectorSensor != null) {
-            if (event.sensor.getType() == 15) {
+            if (event.sensor.getType() == Sensor.TYPE_GAME_ROTATION_VECTOR) {
                 SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
             }
             // Accelerometer events reuse the matrix from the last rotation-vector event.
@@ -270,9 +262,8 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
         } else if (yAngle > 90.0f) {
             yAngle = 90.0f - (yAngle - 90.0f);
         }
-        Long startTime = this.tiltStartTime;
         // A timer older than a second is dropped, so the next qualifying reading starts a new one.
-        if (startTime != null && System.currentTimeMillis() - startTime.longValue() >= 1000) {
+        if (this.tiltStartTime != null && System.currentTimeMillis() - this.tiltStartTime >= 1000) {
             this.tiltStartTime = null;
         }
         // Hysteresis: enter the tilted state above 45 degrees, leave it below 40 degrees
@@ -280,15 +271,15 @@ public class TiltSensor implements SensorEventListener, CallbackHandler.Callback
             // The state flips only when a qualifying reading arrives 250 to 999 ms after the first
             // one.
             if (this.tiltStartTime == null) {
-                this.tiltStartTime = Long.valueOf(System.currentTimeMillis());
-            } else if (System.currentTimeMillis() - this.tiltStartTime.longValue() >= ANGLE_STABILITY_DELAY_MS) {
+                this.tiltStartTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - this.tiltStartTime >= ANGLE_STABILITY_DELAY_MS) {
                 this.tilted = true;
                 this.tiltStartTime = null;
             }
         } else if (this.tilted && Math.abs(xAngle) < 40.0f && Math.abs(yAngle) < 40.0f) {
             if (this.tiltStartTime == null) {
-                this.tiltStartTime = Long.valueOf(System.currentTimeMillis());
-            } else if (System.currentTimeMillis() - this.tiltStartTime.longValue() >= ANGLE_STABILITY_DELAY_MS) {
+                this.tiltStartTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - this.tiltStartTime >= ANGLE_STABILITY_DELAY_MS) {
                 this.tilted = false;
                 this.tiltStartTime = null;
             }
