@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
+import com.dalrovex.bubblelevel.R;
+
 public class SoundPlayer {
 
     private SoundPool soundPool;
@@ -20,7 +22,7 @@ public class SoundPlayer {
                 .setMaxStreams(5)
                 .build();
 
-        soundId = soundPool.load(context, 2131689472, 1);
+        soundId = soundPool.load(context, R.raw.level_beep, 1);
     }
 
     public void play() {
