@@ -86,15 +86,15 @@ public class CustomiseColor extends AppCompatActivity implements ColorAdapter.Li
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        levelView.setColor(SettingsStore.getColor(CustomiseColor.this));
-        bubbleView.setColor(SettingsStore.getColor(CustomiseColor.this));
-        landscapeLevelView.setColor(SettingsStore.getColor(CustomiseColor.this));
+        levelView.setColor(SettingsStore.getColor(this));
+        bubbleView.setColor(SettingsStore.getColor(this));
+        landscapeLevelView.setColor(SettingsStore.getColor(this));
 
-        levelView.setMode(SettingsStore.getMode(CustomiseColor.this));
-        bubbleView.setMode(SettingsStore.getMode(CustomiseColor.this));
-        landscapeLevelView.setMode(SettingsStore.getMode(CustomiseColor.this));
+        levelView.setMode(SettingsStore.getMode(this));
+        bubbleView.setMode(SettingsStore.getMode(this));
+        landscapeLevelView.setMode(SettingsStore.getMode(this));
 
-        displayImageWrapper.setOnClickListener(CustomiseColor.this);
+        displayImageWrapper.setOnClickListener(this);
 
         levelWrapper.setVisibility(View.GONE);
 

@@ -140,7 +140,7 @@ public class Setting extends AppCompatActivity implements
      * columns on large tablets and 4 elsewhere. The dialog is kept in colorDialog so
      * onColorSelected can dismiss it.
      */
-    private void showOptionsDialog() {
+    private void showColorDialog() {
         Context context = new ContextThemeWrapper(
                 this,
                 SettingsStore.getMode(this) == 0
@@ -149,7 +149,6 @@ public class Setting extends AppCompatActivity implements
         );
 
         DialogColorBinding dialogBinding = DialogColorBinding.inflate(LayoutInflater.from(context));
-        dialogBinding.getRoot();
 
         ColorAdapter adapter = new ColorAdapter(this);
 
@@ -268,7 +267,7 @@ public class Setting extends AppCompatActivity implements
         }
 
         if (position == 4) {
-            showOptionsDialog();
+            showColorDialog();
             return;
         }
 

@@ -97,11 +97,11 @@ public class VirtualLevelView extends View {
 
             float absoluteX = Math.abs(pitch);
             float absoluteY = Math.abs(roll);
-            float sumOfSignedValues = absoluteX + absoluteY;
+            float sumOfAbsoluteValues = absoluteX + absoluteY;
 
             // Negative yaw mirrors the sum. Pitch 30 and roll 20 give 50, or 130 when yaw < 0;
             // with radius 100 the line sits 44.4 px above or below centre.
-            float scaledValue = yaw < 0 ? 180 - sumOfSignedValues : sumOfSignedValues;
+            float scaledValue = yaw < 0 ? 180 - sumOfAbsoluteValues : sumOfAbsoluteValues;
             float updatedY = centerY - radius + (unitY * scaledValue);
 
             float q = updatedY - centerY;
