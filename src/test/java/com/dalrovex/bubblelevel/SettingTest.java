@@ -33,7 +33,7 @@ import app.core.ColorPalette;
 import app.core.SettingsStore;
 
 /**
- * Jobs 10 to 13 and the rules of the settings screen.
+ * The settings screen: switches, colour, links and unlock bar, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.core.SettingsStore;
 
 /**
- * Jobs 2 to 9: the level screen as the launcher starts it.
+ * The level screen as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
